@@ -44,6 +44,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -462,7 +463,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     public void onPause() {
         // Unregisters the receiver, then unbinds and stops updates. locationService is still set
         // here because unbinding does not trigger onServiceDisconnected.
-        M.a_2.b(Compass2Activity.this).e(locationReceiver);
+        LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(locationReceiver);
         if (bound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();
@@ -485,7 +486,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         super.onResume();
         helper.initialize(this);
         // The action string must match the one LocationUpdatesService broadcasts.
-        M.a_2.b(Compass2Activity.this).c(locationReceiver,
+        LocalBroadcastManager.getInstance(Compass2Activity.this).registerReceiver(locationReceiver,
                 new IntentFilter("info.evdeza.yytestgps.broadcast"));
         // Bind to the service. If the service is in foreground mode, this signals to the service
         // that since this activity is in the foreground, the service can exit foreground mode.
@@ -575,7 +576,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     @Override
     public void onStop() {
         // Unregister receiver.
-        M.a_2.b(Compass2Activity.this).e(locationReceiver);
+        LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(locationReceiver);
         if (bound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();

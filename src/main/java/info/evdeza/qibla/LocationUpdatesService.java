@@ -17,6 +17,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.Priority;
@@ -71,7 +73,7 @@ public class LocationUpdatesService extends Service {
         lastLocation = location;
         Intent intent = new Intent("info.evdeza.yytestgps.broadcast");
         intent.putExtra("info.evdeza.yytestgps.location", location);
-        M.a_2.b(getApplicationContext()).d(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**

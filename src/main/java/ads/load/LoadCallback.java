@@ -1,0 +1,9 @@
+package ads.load;
+
+/**
+ * What the interstitial loader answers.
+ */
+public interface LoadCallback {
+
+    void onAdFailedToLoad(String message);
+}
