@@ -389,6 +389,10 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             AlertDialog dialog = builder.create();
             dialog.show();
         }
+        if (!hasLocationPermission()) {
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+        }
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         registerSensors();
         // The target must be set before the last-known-location block below, which uses it.
