@@ -78,6 +78,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     TextView bearingText, distanceText, gpsText, accuracyText, statusText;
     SharedPreferences prefs;
     private LocationReceiver locationReceiver;
+    private final PremiumReceiver premiumReceiver = new PremiumReceiver();
 
     private SensorManager sensorManager;
     private TargetCompassView compassView;
@@ -468,6 +469,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         // Unregisters the receiver, then unbinds and stops updates. locationService is still set
         // here because unbinding does not trigger onServiceDisconnected.
         LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(premiumReceiver);
         if (bound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();
@@ -492,6 +494,9 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         // The action string must match the one LocationUpdatesService broadcasts.
         LocalBroadcastManager.getInstance(Compass2Activity.this).registerReceiver(locationReceiver,
                 new IntentFilter("info.evdeza.yytestgps.broadcast"));
+        // BillingManager broadcasts the restored premium state under this action.
+        LocalBroadcastManager.getInstance(Compass2Activity.this).registerReceiver(premiumReceiver,
+                new IntentFilter("info.example.qibla.broadcast_premium"));
         // Bind to the service. If the service is in foreground mode, this signals to the service
         // that since this activity is in the foreground, the service can exit foreground mode.
         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
@@ -581,6 +586,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     public void onStop() {
         // Unregister receiver.
         LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(locationReceiver);
+        LocalBroadcastManager.getInstance(Compass2Activity.this).unregisterReceiver(premiumReceiver);
         if (bound) {
             unbindService(serviceConnection);
             locationService.removeLocationUpdates();
@@ -606,6 +612,20 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
                 bearing = location.getBearing();
                 speed = location.getSpeed();
                 updateUi();
+            }
+        }
+    }
+    private class PremiumReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // BillingManager sets CompassActivity.isPremium; this screen reads adsRemoved.
+            CompassActivity.adsRemoved = intent.getBooleanExtra("info.example.qibla.premium", false);
+            if (CompassActivity.adsRemoved) {
+                // The container is set only once the ads thread has bound it.
+                if (adContainer != null) {
+                    adContainer.removeAllViews();
+                }
+                invalidateOptionsMenu();
             }
         }
     }
