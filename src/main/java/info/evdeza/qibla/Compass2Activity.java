@@ -7,6 +7,7 @@ import F0.i_2;
 import app.main.BillingManager;
 import app.main.LocationHelper;
 import app.main.LocationUpdateListener;
+import app.main.NativeAdDialog;
 
 import util.AngleMath;
 import util.SensorSupport;
@@ -597,6 +598,11 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        new NativeAdDialog(this, null).show();
     }
 
     private class LocationReceiver extends BroadcastReceiver {
