@@ -20,8 +20,10 @@ public abstract class BundleUtils
                 final Object value = first.get(key);
                 final Object value2 = second.get(key);
                 if (value == null || value2 == null) {
-                    // Stops at the first null value; equal only when both are null
-                    return value == null && value2 == null;
+                    if (value == null && value2 == null) {
+                        continue;
+                    }
+                    return false;
                 }
                 if (value instanceof Bundle) {
                     if (value2 instanceof Bundle) {
