@@ -44,6 +44,13 @@ public class LocationJobTest {
     }
 
     @Test
+    public void asksForLocationWhenNotGranted() {
+        Compass2Activity activity = Robolectric.buildActivity(Compass2Activity.class).create().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void startFromNotificationRemovesUpdatesAndStops() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -23,14 +23,18 @@ import org.robolectric.android.controller.ActivityController;
 final class QiblaScreen {
 
     static ActivityController<Compass2Activity> start() {
+        ActivityController<Compass2Activity> controller = build().setup();
+        shadowOf(getMainLooper()).idle();
+        return controller;
+    }
+
+    static ActivityController<Compass2Activity> build() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LocationUpdatesService.class), service.onBind(new Intent()));
-        ActivityController<Compass2Activity> controller = Robolectric.buildActivity(Compass2Activity.class).setup();
-        shadowOf(getMainLooper()).idle();
-        return controller;
+        return Robolectric.buildActivity(Compass2Activity.class);
     }
 
     static void feedFix(double latitude, double longitude, float accuracy) {
