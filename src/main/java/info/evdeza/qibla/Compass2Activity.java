@@ -621,6 +621,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             }
         }
     }
+
     private class PremiumReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
