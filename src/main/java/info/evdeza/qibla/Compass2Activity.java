@@ -593,7 +593,14 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             locationService.removeLocationUpdates();
             bound = false;
         }
+        sensorManager.unregisterListener(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerSensors();
     }
 
     @Override

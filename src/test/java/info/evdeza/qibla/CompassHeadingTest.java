@@ -2,7 +2,9 @@ package info.evdeza.qibla;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -48,6 +51,16 @@ public class CompassHeadingTest {
     public void withoutRotationVectorOrientationValueIsHeading() {
         float needle = needleAfter(Sensor.TYPE_ORIENTATION, 200f, 0f, 0f);
         assertEquals(118.868408 - 200 + 360, needle, 0.01);
+    }
+
+    @Test
+    public void sensorListenerStopsWithScreenAndReturnsWithIt() {
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ActivityController<Compass2Activity> controller = QiblaScreen.start();
+        controller.pause().stop();
+        assertFalse(shadowOf(sensorManager).hasListener(controller.get()));
+        controller.restart().start().resume();
+        assertTrue(shadowOf(sensorManager).hasListener(controller.get()));
     }
 
     @Test
