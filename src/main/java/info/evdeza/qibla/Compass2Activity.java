@@ -66,7 +66,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     private static float[] rotMatrix = new float[16];
     private static float[] orientation = new float[3];
     private static float[] v = new float[4];
-    boolean useDeclination;
+    boolean useDeclination = true;
     double latitude , longitude;
     double altitude;
     double accuracy;
@@ -414,6 +414,8 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
                 kaabaLocation.setLatitude(targetLatitude);
                 kaabaLocation.setLongitude(targetLongitude);
                 qiblaBearing = (userLocation.bearingTo(kaabaLocation) + 360) % 360;
+                geomagneticField = new GeomagneticField((float) latitude, (float) longitude,
+                        (float) lastLocation.getAltitude(), System.currentTimeMillis());
             }
         }catch (Exception ignored){
 
@@ -624,6 +626,8 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
                 accuracy = location.getAccuracy();
                 bearing = location.getBearing();
                 speed = location.getSpeed();
+                geomagneticField = new GeomagneticField((float) latitude, (float) longitude,
+                        (float) altitude, System.currentTimeMillis());
                 updateUi();
             }
         }

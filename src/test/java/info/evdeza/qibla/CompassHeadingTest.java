@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.hardware.GeomagneticField;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -39,18 +40,23 @@ public class CompassHeadingTest {
         return ((TargetCompassView) activity.findViewById(R.id.compass_view)).needleAngle();
     }
 
+    // The needle compares true bearings, so the magnetic heading takes London's declination.
+    private static float declination() {
+        return new GeomagneticField(51.5074f, -0.1278f, 0f, System.currentTimeMillis()).getDeclination();
+    }
+
     @Test
     public void rotationVectorTurnsNeedleToQiblaLessHeading() {
         // A turn of -90 degrees about the vertical axis: the phone heads east.
         float half = (float) Math.toRadians(-45);
         float needle = needleAfter(Sensor.TYPE_ROTATION_VECTOR, 0f, 0f, (float) Math.sin(half), (float) Math.cos(half));
-        assertEquals(118.868408 - 90, needle, 0.01);
+        assertEquals(118.868408 - 90 - declination(), needle, 0.01);
     }
 
     @Test
     public void withoutRotationVectorOrientationValueIsHeading() {
         float needle = needleAfter(Sensor.TYPE_ORIENTATION, 200f, 0f, 0f);
-        assertEquals(118.868408 - 200 + 360, needle, 0.01);
+        assertEquals(118.868408 - 200 - declination() + 360, needle, 0.01);
     }
 
     @Test
