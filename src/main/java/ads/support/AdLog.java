@@ -2,10 +2,10 @@ package ads.support;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.ni0;
+import com.google.common.base.Splitter;
 
 public abstract class AdLog {
-    protected static final ni0 chunker = ni0.a(4000);
+    protected static final Splitter chunker = Splitter.fixedLength(4000);
 
     static String withLineNumber(final String s) {
         final StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
@@ -23,7 +23,7 @@ public abstract class AdLog {
                 return;
             }
             boolean b = true;
-            for (final String s2 : AdLog.chunker.c(s)) {
+            for (final String s2 : AdLog.chunker.split(s)) {
                 if (b) {
                     Log.d("Ads", s2);
                     b = false;
@@ -48,7 +48,7 @@ public abstract class AdLog {
                 return;
             }
             boolean b = true;
-            for (final String s2 : AdLog.chunker.c(s)) {
+            for (final String s2 : AdLog.chunker.split(s)) {
                 if (b) {
                     Log.e("Ads", s2);
                     b = false;
@@ -73,7 +73,7 @@ public abstract class AdLog {
                 return;
             }
             boolean b = true;
-            for (final String s2 : AdLog.chunker.c(s)) {
+            for (final String s2 : AdLog.chunker.split(s)) {
                 if (b) {
                     Log.i("Ads", s2);
                     b = false;
@@ -92,7 +92,7 @@ public abstract class AdLog {
                 return;
             }
             boolean b = true;
-            for (final String s2 : AdLog.chunker.c(s)) {
+            for (final String s2 : AdLog.chunker.split(s)) {
                 if (b) {
                     Log.w("Ads", s2);
                     b = false;
