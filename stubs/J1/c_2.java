@@ -2,7 +2,8 @@ package J1;
 
 import android.app.Activity;
 
-import I1.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for the Play in-app review manager: the flow request succeeds, and launching the flow
@@ -10,11 +11,11 @@ import I1.i_2;
  */
 public class c_2 {
 
-    public i_2<b_2> b() {
-        return new i_2<>(new b_2());
+    public Task<b_2> b() {
+        return Tasks.forResult(new b_2());
     }
 
-    public i_2<Void> a(Activity activity, b_2 reviewInfo) {
-        return new i_2<>(null);
+    public Task<Void> a(Activity activity, b_2 reviewInfo) {
+        return Tasks.forResult(null);
     }
 }

@@ -49,6 +49,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
@@ -249,12 +250,12 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         runOnUiThread(this::bindAdContainer);
     }
 
-    private static void onConsentInfo(I1.i_2 initializeTask) {
+    private static void onConsentInfo(Task initializeTask) {
     }
 
-    private void requestConsent(J1.c_2 consentInformation, I1.i_2 Void) {
-        if (Void.m()) {
-            consentInformation.a(this, (J1.b_2) Void.j()).b(Compass2Activity::onConsentInfo);
+    private void requestConsent(J1.c_2 consentInformation, Task Void) {
+        if (Void.isSuccessful()) {
+            consentInformation.a(this, (J1.b_2) Void.getResult()).addOnCompleteListener(Compass2Activity::onConsentInfo);
         }
     }
 
@@ -429,7 +430,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         }
         var consentInformation = J1.d_2.a(this);
 
-        consentInformation.b().b( task -> {
+        consentInformation.b().addOnCompleteListener( task -> {
             requestConsent(consentInformation, task);
         });
     }

@@ -1,6 +1,5 @@
 package info.evdeza.qibla;
 
-import A1.e_2;
 import A1.f_2;
 
 import android.app.NotificationChannel;
@@ -19,9 +18,12 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.Priority;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class LocationUpdatesService extends Service {
 
@@ -29,7 +31,7 @@ public class LocationUpdatesService extends Service {
     private final IBinder binder = new LocalBinder();
     private boolean changingConfiguration = false;
     private A1.b_2 fusedClient;
-    private e_2 locationCallback;
+    private LocationCallback locationCallback;
     private Handler handler;
     private LocationRequest locationRequest;
     private Location lastLocation;
@@ -50,11 +52,11 @@ public class LocationUpdatesService extends Service {
     private void getLastLocation() {
         try {
             fusedClient.c()
-                    .b(new I1.e_2<Location>() {
+                    .addOnCompleteListener(new OnCompleteListener<Location>() {
                         @Override
-                        public void a(I1.i_2<Location> task) {
-                            if (task.m() && task.j() != null) {
-                                lastLocation = task.j();
+                        public void onComplete(Task<Location> task) {
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                lastLocation = task.getResult();
                             } else {
                                 Log.w(TAG, "Failed to get location.");
                             }
@@ -125,10 +127,10 @@ public class LocationUpdatesService extends Service {
     @Override
     public void onCreate() {
         fusedClient = f_2.a(this);
-        locationCallback = new e_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
-                super.b(locationResult);
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
                 broadcastLocation(locationResult.getLastLocation());
             }
         };
