@@ -50,6 +50,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.ArrayList;
 
@@ -253,9 +256,9 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     private static void onConsentInfo(Task initializeTask) {
     }
 
-    private void requestConsent(J1.c_2 consentInformation, Task Void) {
+    private void requestConsent(ReviewManager consentInformation, Task Void) {
         if (Void.isSuccessful()) {
-            consentInformation.a(this, (J1.b_2) Void.getResult()).addOnCompleteListener(Compass2Activity::onConsentInfo);
+            consentInformation.launchReviewFlow(this, (ReviewInfo) Void.getResult()).addOnCompleteListener(Compass2Activity::onConsentInfo);
         }
     }
 
@@ -428,9 +431,9 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             // is set.
             new Thread(this::initAds).start();
         }
-        var consentInformation = J1.d_2.a(this);
+        var consentInformation = ReviewManagerFactory.create(this);
 
-        consentInformation.b().addOnCompleteListener( task -> {
+        consentInformation.requestReviewFlow().addOnCompleteListener( task -> {
             requestConsent(consentInformation, task);
         });
     }
