@@ -1,13 +1,13 @@
 package adrequest;
 
-import F0.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Builds the ad request that the interstitial loader takes.
  */
 public class AdRequestBuilder {
 
-    public g_2 build() {
-        return new g_2.a_2().g();
+    public AdRequest build() {
+        return new AdRequest.Builder().build();
     }
 }

@@ -9,9 +9,10 @@ import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import F0.g_2;
 import adrequest.AdRequestBuilder;
 import ads.load.InterstitialLoadTask;
+
+import com.google.android.gms.ads.AdRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,7 +129,7 @@ public class LibraryCallsTest {
 
         AdRequestBuilder notReady = new AdRequestBuilder() {
             @Override
-            public g_2 build() {
+            public AdRequest build() {
                 throw new IllegalStateException("not ready");
             }
         };

@@ -1,9 +1,5 @@
 package info.evdeza.qibla;
 
-import F0.g_2;
-import F0.h_2;
-import F0.i_2;
-
 import app.main.BillingManager;
 import app.main.LocationHelper;
 import app.main.LocationUpdateListener;
@@ -48,7 +44,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
@@ -115,7 +115,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             bound = false;
         }
     };
-    private i_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
     private ArrayList listeners;
     private BillingManager helper;
@@ -211,25 +211,25 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * Used below API 30. The ad width in dp is the display width in pixels divided by density,
      * e.g. 1080 / 2.625 = 411.
      */
-    private h_2 getAdSizeFromDisplay() {
+    private AdSize getAdSizeFromDisplay() {
         Display display = Compass2Activity.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        return h_2.a(this, (int) (outMetrics.widthPixels / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     /**
      * Needs API 30 for getCurrentWindowMetrics. Uses the container's width once it is laid out,
      * else the full window width, converted from pixels to dp.
      */
-    private h_2 getAdSizeFromWindow() {
+    private AdSize getAdSizeFromWindow() {
         Rect bounds = Compass2Activity.this.getWindowManager().getCurrentWindowMetrics().getBounds();
         float density = adContainer.getWidth();
         if (density == 0) {
             density = bounds.width();
         }
         float adWidthPx = (density - (float) 0) / getResources().getDisplayMetrics().density;
-        return h_2.a(this, (int) adWidthPx);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidthPx);
     }
 
     /**
@@ -241,7 +241,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         SensorManager.getRotationMatrixFromVector(Compass2Activity.rotMatrix, Compass2Activity.v);
     }
 
-    private static void handleAdsInitialized(L0.b_2 initializationStatus) {
+    private static void handleAdsInitialized(InitializationStatus initializationStatus) {
     }
 
     /**
@@ -249,7 +249,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * runOnUiThread.
      */
     private void initAds() {
-        MobileAds.a(this, Compass2Activity::handleAdsInitialized);
+        MobileAds.initialize(this, Compass2Activity::handleAdsInitialized);
         runOnUiThread(this::bindAdContainer);
     }
 
@@ -266,21 +266,21 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * removeAllViews keeps repeated loads from stacking banners in the container.
      */
     private void loadBannerAd() {
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
         // Determine the width to use for the ad. If the container hasn't been laid out yet,
         // the full window width is used.
 
-        h_2 adSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? getAdSizeFromWindow() : getAdSizeFromDisplay();
+        AdSize adSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ? getAdSizeFromWindow() : getAdSizeFromDisplay();
 
 
         adView.setAdSize(adSize);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     private void bindAdContainer() {

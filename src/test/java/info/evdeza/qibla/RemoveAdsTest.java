@@ -15,6 +15,7 @@ import app.main.BillingManager;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,9 +65,9 @@ public class RemoveAdsTest {
         Compass2Activity activity = startWithBanner();
         FrameLayout adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());
-        F0.i_2 banner = (F0.i_2) adContainer.getChildAt(0);
+        AdView banner = (AdView) adContainer.getChildAt(0);
         assertEquals(activity.getString(R.string.banner_ad_unit_id), banner.getAdUnitId());
-        assertTrue(banner.getAdSize().width > 0);
+        assertTrue(banner.getAdSize().getWidth() > 0);
         assertTrue(removeAdsItemVisible(activity));
 
         shadowOf(activity).clickMenuItem(R.id.action_remove_ads);

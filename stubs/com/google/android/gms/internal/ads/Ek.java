@@ -2,8 +2,9 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-import F0.g_2;
 import ads.load.LoadCallback;
+
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Stand-in for the ads SDK's interstitial loader: there is no ad network, so it answers that no ad
@@ -17,7 +18,7 @@ public final class Ek {
         this.adUnitId = adUnitId;
     }
 
-    public void f(g_2 request, LoadCallback callback) {
+    public void f(AdRequest request, LoadCallback callback) {
         callback.onAdFailedToLoad("No ad loaded for " + adUnitId + ": no ad network");
     }
 }

@@ -1,4 +1,4 @@
-package F0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
  * Stand-in for the ads SDK's banner view: there is no ad network, so a request loads nothing and
  * the banner stays empty.
  */
-public class i_2 extends FrameLayout {
+public class AdView extends FrameLayout {
 
     private String adUnitId;
-    private h_2 adSize;
+    private AdSize adSize;
 
-    public i_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -24,14 +24,14 @@ public class i_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
