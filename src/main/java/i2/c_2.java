@@ -1,14 +1,14 @@
 package i2;
 
-import h2.e_2;
-
 import java.io.Serializable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class c_2 {
 
     // Shared instance that forwards every call to the platform-provided implementation.
     public final static class a_2 extends c_2 implements Serializable {
-        public a_2(e_2 marker) {
+        public a_2(DefaultConstructorMarker marker) {
             this();
         }
 
