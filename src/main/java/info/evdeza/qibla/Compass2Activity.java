@@ -253,12 +253,12 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         runOnUiThread(this::bindAdContainer);
     }
 
-    private static void onConsentInfo(Task initializeTask) {
+    private static void onReviewFlowDone(Task<Void> task) {
     }
 
-    private void requestConsent(ReviewManager consentInformation, Task Void) {
-        if (Void.isSuccessful()) {
-            consentInformation.launchReviewFlow(this, (ReviewInfo) Void.getResult()).addOnCompleteListener(Compass2Activity::onConsentInfo);
+    private void launchReviewFlow(ReviewManager reviewManager, Task<ReviewInfo> request) {
+        if (request.isSuccessful()) {
+            reviewManager.launchReviewFlow(this, request.getResult()).addOnCompleteListener(Compass2Activity::onReviewFlowDone);
         }
     }
 
@@ -431,10 +431,10 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
             // is set.
             new Thread(this::initAds).start();
         }
-        var consentInformation = ReviewManagerFactory.create(this);
+        ReviewManager reviewManager = ReviewManagerFactory.create(this);
 
-        consentInformation.requestReviewFlow().addOnCompleteListener( task -> {
-            requestConsent(consentInformation, task);
+        reviewManager.requestReviewFlow().addOnCompleteListener( task -> {
+            launchReviewFlow(reviewManager, task);
         });
     }
 
