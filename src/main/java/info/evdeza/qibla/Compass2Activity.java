@@ -212,7 +212,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * e.g. 1080 / 2.625 = 411.
      */
     private AdSize getAdSizeFromDisplay() {
-        Display display = Compass2Activity.this.getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
@@ -223,13 +223,13 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * else the full window width, converted from pixels to dp.
      */
     private AdSize getAdSizeFromWindow() {
-        Rect bounds = Compass2Activity.this.getWindowManager().getCurrentWindowMetrics().getBounds();
-        float density = adContainer.getWidth();
-        if (density == 0) {
-            density = bounds.width();
+        Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
+        float adWidthPixels = adContainer.getWidth();
+        if (adWidthPixels == 0) {
+            adWidthPixels = bounds.width();
         }
-        float adWidthPx = (density - (float) 0) / getResources().getDisplayMetrics().density;
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidthPx);
+        float adWidth = adWidthPixels / getResources().getDisplayMetrics().density;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) adWidth);
     }
 
     /**
