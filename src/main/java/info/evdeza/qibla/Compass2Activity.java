@@ -181,19 +181,19 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     }
 
     /**
-     * Prefers the rotation vector sensor (type 11) at a 16,000 µs period, about 62 Hz. Otherwise
-     * it falls back to the orientation sensor (type 3) at delay 1, SENSOR_DELAY_GAME. If neither
-     * exists, nothing is registered and the compass never moves.
+     * Prefers the rotation vector sensor at a 16,000 µs period, about 62 Hz. Otherwise it falls
+     * back to the orientation sensor at SENSOR_DELAY_GAME. If neither exists, nothing is
+     * registered and the compass never moves.
      */
     private void registerSensors() {
         Sensor sensor;
         if (SensorSupport.hasRotationVectorSensor(this)) {
-            sensor = this.sensorManager.getDefaultSensor(11);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
             this.sensorManager.registerListener(this, sensor, 16_000);
         } else {
-            sensor = this.sensorManager.getDefaultSensor(3);
+            sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
             if (sensor != null) {
-                this.sensorManager.registerListener(this, sensor, 1);
+                this.sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
             }
         }
     }
@@ -532,22 +532,21 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
                 } else {
                     updateRotationVector(event.values);
                 }
-                // Remaps the axes so the azimuth follows the screen's current up direction. 1, 2,
-                // 129 and 130 are SensorManager AXIS_X, AXIS_Y, AXIS_MINUS_X and AXIS_MINUS_Y.
+                // Remaps the axes so the azimuth follows the screen's current up direction.
                 switch (getWindowManager().getDefaultDisplay().getRotation()) {
                     case Surface.ROTATION_0:
                         SensorManager.getOrientation(Compass2Activity.rotMatrix, Compass2Activity.orientation);
                         break;
                     case Surface.ROTATION_180:
-                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, 129, 130, Compass2Activity.remappedMatrix);
+                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, Compass2Activity.remappedMatrix);
                         SensorManager.getOrientation(Compass2Activity.remappedMatrix, Compass2Activity.orientation);
                         break;
                     case Surface.ROTATION_270:
-                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, 130, 1, Compass2Activity.remappedMatrix);
+                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, Compass2Activity.remappedMatrix);
                         SensorManager.getOrientation(Compass2Activity.remappedMatrix, Compass2Activity.orientation);
                         break;
                     case Surface.ROTATION_90:
-                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, 2, 129, Compass2Activity.remappedMatrix);
+                        SensorManager.remapCoordinateSystem(Compass2Activity.rotMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, Compass2Activity.remappedMatrix);
                         SensorManager.getOrientation(Compass2Activity.remappedMatrix, Compass2Activity.orientation);
                         break;
                     default:
