@@ -117,12 +117,12 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     };
     private AdView adView;
     private FrameLayout adContainer;
-    private ArrayList listeners;
+    private ArrayList<LocationUpdateListener> listeners;
     private BillingManager helper;
     private GeomagneticField geomagneticField;
 
     {
-        listeners = new ArrayList();
+        listeners = new ArrayList<>();
     }
 
     /**
@@ -131,16 +131,13 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      */
     private void showUnitsDialog() {
         final String[] items = new String[]{"Metric", "Feet/Mile", "Nautical Mile"};
-        SharedPreferences.Editor editor;
-        editor = this.prefs.edit();
+        final SharedPreferences.Editor editor = this.prefs.edit();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.choose_units));
-        final SharedPreferences.Editor finalEditor = editor;
-        String str = this.distanceUnits;
         int checkedItem;
-        if (str.equals("metric")) {
+        if (distanceUnits.equals("metric")) {
             checkedItem = 0;
-        } else if (str.equals("Feet/Mile")) {
+        } else if (distanceUnits.equals("Feet/Mile")) {
             checkedItem = 1;
         } else {
             checkedItem = 2;
@@ -153,20 +150,20 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
                 switch (item) {
                     case 0:
                         distanceUnits = "metric";
-                        finalEditor.putString("distanceUnitsValue", "metric");
-                        finalEditor.apply();
+                        editor.putString("distanceUnitsValue", "metric");
+                        editor.apply();
                         updateUi();
                         break;
                     case 1:
                         distanceUnits = "Feet/Mile";
-                        finalEditor.putString("distanceUnitsValue", "Feet/Mile");
-                        finalEditor.apply();
+                        editor.putString("distanceUnitsValue", "Feet/Mile");
+                        editor.apply();
                         updateUi();
                         break;
                     case 2:
                         distanceUnits = "NauticalMile";
-                        finalEditor.putString("distanceUnitsValue", "NauticalMile");
-                        finalEditor.apply();
+                        editor.putString("distanceUnitsValue", "NauticalMile");
+                        editor.apply();
                         updateUi();
                         break;
                     default:
@@ -304,9 +301,8 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         bearingText.setText(getString(R.string.qibla_azimuth) + LocationHelper.roundTo6Decimals(qiblaBearing) + "° " +
                 LocationHelper.bearingToCompass(qiblaBearing));
         distanceToKaaba = userLocation.distanceTo(kaabaLocation);
-        String str = this.distanceUnits;
         // An unknown unit value falls through to default and leaves the distance text unchanged.
-        switch (str) {
+        switch (distanceUnits) {
             case "metric":
                 // Above 1 km shows kilometres, e.g. 2500 m as 2.5 km; otherwise metres.
                 if (this.distanceToKaaba > 1000.0d) {
@@ -569,9 +565,8 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         if (useDeclination && geomagneticField != null) {
             azimuth = AngleMath.wrap((float) (azimuth + geomagneticField.getDeclination()), 360f);
         }
-        // Every entry must be a LocationUpdateListener, or the cast throws.
-        for (Object listener : listeners) {
-            ((LocationUpdateListener) listener).onCoordinatesChanged(azimuth, pitch,qiblaBearing, distanceToKaaba);
+        for (LocationUpdateListener listener : listeners) {
+            listener.onCoordinatesChanged(azimuth, pitch,qiblaBearing, distanceToKaaba);
         }
         if(compassView != null){
             compassView.update(azimuth, pitch,qiblaBearing, distanceToKaaba);
