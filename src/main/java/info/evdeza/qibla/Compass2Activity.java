@@ -70,7 +70,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     private static float[] remappedMatrix = new float[16];
     private static float[] rotMatrix = new float[16];
     private static float[] orientation = new float[3];
-    private static float[] v = new float[4];
+    private static float[] rotationVector = new float[4];
     boolean useDeclination = true;
     double latitude , longitude;
     double altitude;
@@ -118,7 +118,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     private AdView adView;
     private FrameLayout adContainer;
     private ArrayList<LocationUpdateListener> listeners;
-    private BillingManager helper;
+    private BillingManager billingManager;
     private GeomagneticField geomagneticField;
 
     {
@@ -234,8 +234,8 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * getRotationMatrixFromVector rejects.
      */
     private void updateRotationVector(float[] value) {
-        System.arraycopy(value, 0, Compass2Activity.v, 0, 4);
-        SensorManager.getRotationMatrixFromVector(Compass2Activity.rotMatrix, Compass2Activity.v);
+        System.arraycopy(value, 0, Compass2Activity.rotationVector, 0, 4);
+        SensorManager.getRotationMatrixFromVector(Compass2Activity.rotMatrix, Compass2Activity.rotationVector);
     }
 
     private static void handleAdsInitialized(InitializationStatus initializationStatus) {
@@ -354,7 +354,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.compass_2);
         locationReceiver = new LocationReceiver();
-        helper = new BillingManager();
+        billingManager = new BillingManager();
 
         bearingText = findViewById(R.id.qibla_azimuth_text_view);
         distanceText = findViewById(R.id.distance_text_view);
@@ -445,7 +445,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      */
     @Override
     public void onDestroy() {
-        helper.endConnection();
+        billingManager.endConnection();
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
@@ -458,7 +458,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
         if (item.getItemId() == R.id.action_remove_ads) {
 
             if(!CompassActivity.adsRemoved) {
-                helper.showRemoveAdsDialog();
+                billingManager.showRemoveAdsDialog();
             }else{
                 LocationHelper.showMessageDialog(this, getString(R.string.you_have_removed_ads));
             }
@@ -494,7 +494,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     @Override
     protected void onResume() {
         super.onResume();
-        helper.initialize(this);
+        billingManager.initialize(this);
         // The action string must match the one LocationUpdatesService broadcasts.
         LocalBroadcastManager.getInstance(Compass2Activity.this).registerReceiver(locationReceiver,
                 new IntentFilter("info.evdeza.yytestgps.broadcast"));
@@ -576,7 +576,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     @Override
     protected void onStart() {
         super.onStart();
-        helper.initialize(this);
+        billingManager.initialize(this);
         bindService(new Intent(this, LocationUpdatesService.class), serviceConnection,
                 Context.BIND_AUTO_CREATE);
     }
