@@ -3,5 +3,5 @@ package app.main;
 import android.location.LocationListener;
 
 public interface LocationUpdateListener extends LocationListener {
-    void onCoordinatesChanged(double userLat, double userLon, double qiblaLat, double qiblaLon);
+    void onCoordinatesChanged(double azimuth, double pitch, double qiblaBearing, double distance);
 }
