@@ -26,14 +26,13 @@ public class NativeAdDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.native_ad_dialog);
 
-        Button cancelBtn = (Button) findViewById(R.id.btnCloseApp);
-        Button stayBtn = (Button) findViewById(R.id.btnClose);
+        Button closeAppBtn = findViewById(R.id.btnCloseApp);
+        Button stayBtn = findViewById(R.id.btnClose);
 
-        cancelBtn.setOnClickListener(new View.OnClickListener() {
+        closeAppBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
@@ -46,7 +45,7 @@ public class NativeAdDialog extends Dialog {
             }
         });
 
-        TemplateView template = (TemplateView) findViewById(R.id.my_native_admob_ad);
+        TemplateView template = findViewById(R.id.my_native_admob_ad);
         if (nativeAd == null){
             template.setVisibility(View.GONE);
         } else {
