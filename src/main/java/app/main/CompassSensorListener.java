@@ -59,9 +59,8 @@ public class CompassSensorListener implements SensorEventListener {
 
                 azimuthDegrees = (float) Math.toDegrees(orientation[0]);
 
-                float gma = (float) CompassActivity.bearingCorrection;
                 if (CompassActivity.applyBearingCorrection) {
-                    azimuthDegrees = azimuthDegrees + gma;
+                    azimuthDegrees = azimuthDegrees + (float) CompassActivity.bearingCorrection;
                 }
 
                 azimuthDegrees = (azimuthDegrees + 360) % 360;
