@@ -23,10 +23,6 @@ public final class InterstitialLoadTask implements Runnable
     
     @Override
     public final void run() {
-        final Context context = this.context;
-        final String adUnitId = this.adUnitId;
-        final AdRequestBuilder requestFactory = this.requestFactory;
-        final LoadCallback callback = this.callback;
         try {
             new Ek(context, adUnitId).f(requestFactory.build(), callback);
         }
