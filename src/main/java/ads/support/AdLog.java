@@ -17,101 +17,101 @@ public abstract class AdLog {
     }
 
     public static void logDebug(final String s) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             if (s == null || s.length() <= 4000) {
                 Log.d("Ads", s);
                 return;
             }
-            boolean b = true;
-            for (final String s2 : AdLog.chunker.split(s)) {
-                if (b) {
-                    Log.d("Ads", s2);
-                    b = false;
+            boolean firstChunk = true;
+            for (final String chunk : AdLog.chunker.split(s)) {
+                if (firstChunk) {
+                    Log.d("Ads", chunk);
+                    firstChunk = false;
                 }
                 else {
-                    Log.d("Ads-cont", s2);
+                    Log.d("Ads-cont", chunk);
                 }
             }
         }
     }
 
     public static void logDebugThrowable(final String s, final Throwable t) {
-        if (isLoggable(3)) {
+        if (isLoggable(Log.DEBUG)) {
             Log.d("Ads", s, t);
         }
     }
 
     public static void logError(final String s) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             if (s == null || s.length() <= 4000) {
                 Log.e("Ads", s);
                 return;
             }
-            boolean b = true;
-            for (final String s2 : AdLog.chunker.split(s)) {
-                if (b) {
-                    Log.e("Ads", s2);
-                    b = false;
+            boolean firstChunk = true;
+            for (final String chunk : AdLog.chunker.split(s)) {
+                if (firstChunk) {
+                    Log.e("Ads", chunk);
+                    firstChunk = false;
                 }
                 else {
-                    Log.e("Ads-cont", s2);
+                    Log.e("Ads-cont", chunk);
                 }
             }
         }
     }
 
     public static void logErrorThrowable(final String s, final Throwable t) {
-        if (isLoggable(6)) {
+        if (isLoggable(Log.ERROR)) {
             Log.e("Ads", s, t);
         }
     }
 
     public static void logInfo(final String s) {
-        if (isLoggable(4)) {
+        if (isLoggable(Log.INFO)) {
             if (s == null || s.length() <= 4000) {
                 Log.i("Ads", s);
                 return;
             }
-            boolean b = true;
-            for (final String s2 : AdLog.chunker.split(s)) {
-                if (b) {
-                    Log.i("Ads", s2);
-                    b = false;
+            boolean firstChunk = true;
+            for (final String chunk : AdLog.chunker.split(s)) {
+                if (firstChunk) {
+                    Log.i("Ads", chunk);
+                    firstChunk = false;
                 }
                 else {
-                    Log.i("Ads-cont", s2);
+                    Log.i("Ads-cont", chunk);
                 }
             }
         }
     }
 
     public static void logWarning(final String s) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             if (s == null || s.length() <= 4000) {
                 Log.w("Ads", s);
                 return;
             }
-            boolean b = true;
-            for (final String s2 : AdLog.chunker.split(s)) {
-                if (b) {
-                    Log.w("Ads", s2);
-                    b = false;
+            boolean firstChunk = true;
+            for (final String chunk : AdLog.chunker.split(s)) {
+                if (firstChunk) {
+                    Log.w("Ads", chunk);
+                    firstChunk = false;
                 }
                 else {
-                    Log.w("Ads-cont", s2);
+                    Log.w("Ads-cont", chunk);
                 }
             }
         }
     }
 
     public static void logWarningThrowable(final String s, final Throwable t) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             Log.w("Ads", s, t);
         }
     }
 
     public static void logWarningWithLineNumber(final String s, final Throwable t) {
-        if (isLoggable(5)) {
+        if (isLoggable(Log.WARN)) {
             if (t != null) {
                 logWarningThrowable(withLineNumber(s), t);
             }
@@ -122,6 +122,6 @@ public abstract class AdLog {
     }
 
     public static boolean isLoggable(final int testLevel) {
-        return testLevel >= 5 || Log.isLoggable("Ads", testLevel);
+        return testLevel >= Log.WARN || Log.isLoggable("Ads", testLevel);
     }
 }
