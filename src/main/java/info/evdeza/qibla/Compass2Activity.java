@@ -178,9 +178,9 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     }
 
     /**
-     * Prefers the rotation vector sensor at a 16,000 µs period, about 62 Hz. Otherwise it falls
-     * back to the orientation sensor at SENSOR_DELAY_GAME. If neither exists, nothing is
-     * registered and the compass never moves.
+     * Prefers the rotation vector sensor (type 11) at a 16,000 µs period, about 62 Hz. Otherwise
+     * it falls back to the orientation sensor (type 3) at delay 1, SENSOR_DELAY_GAME. If neither
+     * exists, nothing is registered and the compass never moves.
      */
     private void registerSensors() {
         Sensor sensor;
@@ -209,7 +209,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * e.g. 1080 / 2.625 = 411.
      */
     private AdSize getAdSizeFromDisplay() {
-        Display display = getWindowManager().getDefaultDisplay();
+        Display display = Compass2Activity.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (outMetrics.widthPixels / outMetrics.density));
@@ -220,7 +220,7 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
      * else the full window width, converted from pixels to dp.
      */
     private AdSize getAdSizeFromWindow() {
-        Rect bounds = getWindowManager().getCurrentWindowMetrics().getBounds();
+        Rect bounds = Compass2Activity.this.getWindowManager().getCurrentWindowMetrics().getBounds();
         float adWidthPixels = adContainer.getWidth();
         if (adWidthPixels == 0) {
             adWidthPixels = bounds.width();
