@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobTest {
+public class QiblaFromLocationTest {
 
     @Test
     public void fixInCityFillsTheScreen() {
