@@ -117,13 +117,9 @@ public class Compass2Activity extends AppCompatActivity implements SensorEventLi
     };
     private AdView adView;
     private FrameLayout adContainer;
-    private ArrayList<LocationUpdateListener> listeners;
+    private ArrayList<LocationUpdateListener> listeners = new ArrayList<>();
     private BillingManager billingManager;
     private GeomagneticField geomagneticField;
-
-    {
-        listeners = new ArrayList<>();
-    }
 
     /**
      * Stored values must match the cases in updateUi: "metric", "Feet/Mile" or "NauticalMile". Any
