@@ -34,13 +34,13 @@ import java.util.Map;
 public class BillingManager implements PurchasesUpdatedListener {
 
     private BillingClient billingClient;
-    private final Map<String, SkuDetails> skuDetailsMap = new HashMap<>();
+    private final Map skuDetailsMap = new HashMap<String, SkuDetails>();
 
     Context context;
 
     String premiumPrice;
 
-    private void acknowledgePurchase(Purchase purchase) {
+    private void consumePurchase(Purchase purchase) {
         AcknowledgePurchaseParams acknowledgeParams =
                 AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken())
                         .build();
@@ -75,7 +75,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public void launchPurchaseFlow(String productId) {
-        SkuDetails skuDetails = skuDetailsMap.get(productId);
+        SkuDetails skuDetails = (SkuDetails) skuDetailsMap.get(productId);
         if (skuDetails != null) {
             BillingFlowParams flowParams =
                     BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
@@ -127,7 +127,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             // Acknowledge the purchase if it hasn't already been acknowledged.
             if (!purchase.isAcknowledged()) {
-                acknowledgePurchase(purchase);
+                consumePurchase(purchase);
             }
         }
 
@@ -187,7 +187,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             }
                             // Acknowledge purchase.
                             if (!purchase.isAcknowledged()) {
-                                acknowledgePurchase(purchase);
+                                consumePurchase(purchase);
                             }
                         }
                     }
@@ -222,7 +222,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                             }
                             // Acknowledge purchase.
                             if (!purchase.isAcknowledged()) {
-                                acknowledgePurchase(purchase);
+                                consumePurchase(purchase);
                             }
                         }
                     }
